@@ -525,6 +525,13 @@ class GameStart extends FullCanvas implements Runnable {
      * objects outside the draw bounds in describe().
      */
     public void stage() {
+        // Releases the opening images before the stage images are loaded. This runs on the game
+        // thread, so Opening() never draws a released image.
+        for(int i=0;i<5;i++) {
+        if (op[i]!=null) op[i] = null;
+        if (i<4&& oboom[i]!=null) oboom[i] = null;
+        System.gc();
+        }
         if(third==true){
         try {
         gage = Image.createImage("/Image/gage.png");
@@ -3127,12 +3134,6 @@ class GameStart extends FullCanvas implements Runnable {
         }
         if(game_state == GAME_STATE_OPENING
             && open_move_state==4) {
-          // Releases the opening images before the stage images are loaded.
-          for(int i=0;i<5;i++) {
-          if (op[i]!=null) op[i] = null;
-          if (i<4&& oboom[i]!=null) oboom[i] = null;
-          System.gc();
-          }
           game_state = GAME_STATE_STAGE;
           break;
         }
@@ -3295,11 +3296,6 @@ class GameStart extends FullCanvas implements Runnable {
           game_state = GAME_STATE_MENU;
           }
           if(game_state == GAME_STATE_OPENING && open_move_state==4) {
-          for(int i=0;i<5;i++) {
-          if (op[i]!=null) op[i] = null;
-          if (i<4&& oboom[i]!=null) oboom[i] = null;
-          System.gc();
-          }
           game_state = GAME_STATE_STAGE;
           }
           if(game_state == GAME_STATE_WAIT && state_clear==true) {
@@ -3668,11 +3664,6 @@ class GameStart extends FullCanvas implements Runnable {
           }
           if(game_state == GAME_STATE_OPENING
             && open_move_state==4) {
-          for(int i=0;i<5;i++) {
-          if (op[i]!=null) op[i] = null;
-          if (i<4&& oboom[i]!=null) oboom[i] = null;
-          System.gc();
-          }
           game_state = GAME_STATE_STAGE;
           break;
           }
