@@ -933,7 +933,7 @@ class GameStart extends FullCanvas implements Runnable {
           g.fillArc(bbullet_x[i], bbullet_y[i], 5, 5, 10, 360);
         }
         // power_up picks the bullet image. Values outside 0 to 2 draw nothing.
-        if(i<5&&bullet_y[i]>=-5&&bullet_y[i]<=height+5){
+        if(i<6&&bullet_y[i]>=-5&&bullet_y[i]<=height+5){
           switch(power_up){
           case 0:
           g.drawImage(img[2], bullet_x[i], bullet_y[i], 3);
@@ -1699,7 +1699,7 @@ class GameStart extends FullCanvas implements Runnable {
         score -= 75;
         wenemy2_count++;
         hp[1] = 5;
-        wenemy_x[1] = height+50;
+        wenemy_x[1] = width+50;
         wenemy_y[1] = 10+ran_st(height-100);
         ebullet_x[3] = -500;
         ebullet_y[3] = -500;
@@ -1886,7 +1886,7 @@ class GameStart extends FullCanvas implements Runnable {
      * starts only while its y is between 10 and 30.
      */
     public void boss1_pattern(){
-        for(int i=0;i<5;i++){
+        for(int i=0;i<6;i++){
         bullet_henemy_boom(i,0);
         for(int j=0;j<2;j++){
         if(shield_check==false) player_missile_boom(j);
@@ -1944,7 +1944,7 @@ class GameStart extends FullCanvas implements Runnable {
      * diagonally to the other edge, cross back level.
      */
     public void boss2_pattern(){
-        for(int i=0;i<5;i++){
+        for(int i=0;i<6;i++){
         bullet_henemy_boom(i,1);
         for(int j=2;j<4;j++){
         if(shield_check==false) player_missile_boom(j);
@@ -2059,7 +2059,7 @@ class GameStart extends FullCanvas implements Runnable {
      * screen.
      */
     public void boss3_pattern(){
-        for(int i=0;i<5;i++){
+        for(int i=0;i<6;i++){
         bullet_henemy_boom(i,0);
         for(int j=2;j<4;j++){
         if(shield_check==false) player_missile_boom(j);
@@ -2135,7 +2135,7 @@ class GameStart extends FullCanvas implements Runnable {
      * apart and each sweeps the screen on its own, now taking damage in hp[2] and hp[3].
      */
     public void boss4_pattern(){
-        for(int i=0;i<5;i++){
+        for(int i=0;i<6;i++){
         if(h_hp<=0) {
         bullet_henemy_boom(i,0);
         bullet_henemy_boom(i,1);
@@ -2272,7 +2272,7 @@ class GameStart extends FullCanvas implements Runnable {
      * center. All three parts take hits, and missiles 0-3 are all in play.
      */
     public void boss5_pattern(){
-        for(int i=0;i<5;i++){
+        for(int i=0;i<6;i++){
         bullet_henemy_boom(i,0);
         bullet_henemy_boom(i,1);
         bullet_fboss_center_boom(i);
@@ -2622,7 +2622,7 @@ class GameStart extends FullCanvas implements Runnable {
         shoot_boom_pattern();
         shoot_boom2_pattern();
         shoot_boom3_pattern();
-        for(int i=0;i<5;i++){
+        for(int i=0;i<6;i++){
         for(int j=0;j<4;j++){
         bullet_shoot_boom(i,j);
         }
@@ -2707,7 +2707,7 @@ class GameStart extends FullCanvas implements Runnable {
         shoot_boom_pattern();
         shoot_boom2_pattern();
         shoot_boom3_pattern();
-        for(int i=0;i<5;i++){
+        for(int i=0;i<6;i++){
         for(int j=0;j<4;j++){
         bullet_shoot_boom(i,j);
         }
@@ -3674,8 +3674,7 @@ class GameStart extends FullCanvas implements Runnable {
           game_state = GAME_STATE_STAGE;
           break;
           }
-          // This only records the pause choice and breaks, so the action checks below are not
-          // reached on this press.
+          // As with -6, the pause choice is recorded and the checks below act on it on this press.
           if(pause) {
           if(cursorSub_y==70){
             game_sub_menu = 0;
@@ -3685,12 +3684,12 @@ class GameStart extends FullCanvas implements Runnable {
           }
           else if(cursorSub_y==116){
             game_sub_menu = 2;
+            state_over = false;
           }
           else if(cursorSub_y==139) {
           game_sub_menu = 3;
           cursor_y = 40;
           }
-          break;
           }
           if(game_state ==GAME_STATE_PLAY&& pause==true&& notice==true && game_sub_menu==2) {
           game_state = GAME_STATE_MENU;

@@ -279,6 +279,13 @@ public class GameStartTest {
         }
 
         set("power_up", 0);
+        setAt("hp", 2, 5);
+        setAt("henemy_x", 0, 100);
+        setAt("henemy_y", 0, 100);
+        setAt("bullet_x", 5, 100);
+        setAt("bullet_y", 5, 100);
+        call("boss1_pattern");
+        assertEquals(4, at("hp", 2));
         for (int ship = 0; ship <= 1; ship++) {
             setAt("hp", ship, 1);
             setAt("wenemy_x", ship, 100);
