@@ -263,8 +263,8 @@ class GameStart extends FullCanvas implements Runnable {
         g.setColor(0xffffff);
         g.fillRect(0, 0, width, height);
 
-        g.drawImage(mlogo, width/2, height/2-10, 3);
-        g.drawImage(pressany, width/2, height/2+90, 3);
+        g.drawImage(mlogo, width/2, height/2-10, ANCHOR_CENTER);
+        g.drawImage(pressany, width/2, height/2+90, ANCHOR_CENTER);
         mlogo = null;
 
         state_mlogo = true;
@@ -296,10 +296,10 @@ class GameStart extends FullCanvas implements Runnable {
         g.setColor(0xffffff);
         g.fillRect(0, 0, width, height);
 
-        g.drawImage(clogo2, 0, 0, 20);
+        g.drawImage(clogo2, 0, 0, ANCHOR_TOPLEFT);
 
-        g.drawImage(clogo, width/2, height/2-10, 3);
-        g.drawImage(pressany, width/2, height/2+90, 3);
+        g.drawImage(clogo, width/2, height/2-10, ANCHOR_CENTER);
+        g.drawImage(pressany, width/2, height/2+90, ANCHOR_CENTER);
         clogo2 = null;
         clogo = null;
 
@@ -327,9 +327,9 @@ class GameStart extends FullCanvas implements Runnable {
     public void logo() {
         g.setColor(0);
         g.fillRect(0, 0, width, height);
-        g.drawImage(logo, width/2, height/2-10, 3);
-        g.drawImage(gameneo, width/2, height/2+70, 3);
-        g.drawImage(pressany, width/2, height/2+90, 3);
+        g.drawImage(logo, width/2, height/2-10, ANCHOR_CENTER);
+        g.drawImage(gameneo, width/2, height/2+70, ANCHOR_CENTER);
+        g.drawImage(pressany, width/2, height/2+90, ANCHOR_CENTER);
 
         state_logo = true;
     }
@@ -403,16 +403,16 @@ class GameStart extends FullCanvas implements Runnable {
 
         // cursor_y steps through 40, 63, 86, 109 and 132 in keyPressed. The selection code
         // compares these exact values.
-        g.drawImage(cursor, cursor_x, cursor_y, 3);
+        g.drawImage(cursor, cursor_x, cursor_y, ANCHOR_CENTER);
 
-        g.drawImage(gameneo, width/2, height/2+70, 3);
-        g.drawImage(gmenu, width/2+5, height/2-17, 3);
+        g.drawImage(gameneo, width/2, height/2+70, ANCHOR_CENTER);
+        g.drawImage(gmenu, width/2+5, height/2-17, ANCHOR_CENTER);
         game_state = GAME_STATE_WAIT;
         state_menu=true;
     }
 
     private void game_pause() {
-                               g.drawImage(pause_sft, width/2, height/2, 3);
+                               g.drawImage(pause_sft, width/2, height/2, ANCHOR_CENTER);
 
     }
 
@@ -420,8 +420,8 @@ class GameStart extends FullCanvas implements Runnable {
         g.setColor(0);
         g.fillRect(0, 0, width, height);
         g.setColor(0xc89b37);
-        g.drawImage(keyhelp, width/2, height/2-10, 3);
-        g.drawImage(soft2, 160, 200, 3);
+        g.drawImage(keyhelp, width/2, height/2-10, ANCHOR_CENTER);
+        g.drawImage(soft2, 160, 200, ANCHOR_CENTER);
         state_manual=true;
     }
 
@@ -431,8 +431,8 @@ class GameStart extends FullCanvas implements Runnable {
         }catch (Exception e) {     }
         g.setColor(0);
         g.fillRect(0, 0, width, height);
-        g.drawImage(intro, 2, 2, 20);
-        g.drawImage(soft2, 160, 200, 3);
+        g.drawImage(intro, 2, 2, ANCHOR_TOPLEFT);
+        g.drawImage(soft2, 160, 200, ANCHOR_CENTER);
         state_intro=true;
     }
 
@@ -440,9 +440,9 @@ class GameStart extends FullCanvas implements Runnable {
         g.setColor(0);
         g.fillRect(0, 0, width, height);
 
-        g.drawImage(phone, width/2, height/2-10, 3);
+        g.drawImage(phone, width/2, height/2-10, ANCHOR_CENTER);
 
-        g.drawImage(soft2, 160, 200, 3);
+        g.drawImage(soft2, 160, 200, ANCHOR_CENTER);
 
         state_about=true;
     }
@@ -451,10 +451,10 @@ class GameStart extends FullCanvas implements Runnable {
         g.setColor(0);
         g.fillRect(0, 0, width, height);
 
-        g.drawImage(hscore, 50, height/2, 20);
+        g.drawImage(hscore, 50, height/2, ANCHOR_TOPLEFT);
 
         DrawScore(hiscore,95,height/2+2);
-        g.drawImage(soft2, 160, 200, 3);
+        g.drawImage(soft2, 160, 200, ANCHOR_CENTER);
         state_score=true;
     }
 
@@ -462,11 +462,11 @@ class GameStart extends FullCanvas implements Runnable {
         g.setColor(0);
         g.fillRect(0, 0, width, height);
 
-        g.drawImage(helpmenu, width/3+5, height/4, 20);
+        g.drawImage(helpmenu, width/3+5, height/4, ANCHOR_TOPLEFT);
 
-        g.drawImage(cursor, cursorHelp_x, cursorHelp_y, 3);
-        g.drawImage(soft1, 15, 200, 3);
-        g.drawImage(soft2, 160, 200, 3);
+        g.drawImage(cursor, cursorHelp_x, cursorHelp_y, ANCHOR_CENTER);
+        g.drawImage(soft1, 15, 200, ANCHOR_CENTER);
+        g.drawImage(soft2, 160, 200, ANCHOR_CENTER);
         state_submenu=true;
     }
 
@@ -474,8 +474,8 @@ class GameStart extends FullCanvas implements Runnable {
         g.setColor(0);
         g.fillRect(0, 0, width, height);
 
-        g.drawImage(gamerule, width/2, height/2-10, 3);
-        g.drawImage(soft2, 160, 200, 3);
+        g.drawImage(gamerule, width/2, height/2-10, ANCHOR_CENTER);
+        g.drawImage(soft2, 160, 200, ANCHOR_CENTER);
     }
 
     /**
@@ -492,12 +492,12 @@ class GameStart extends FullCanvas implements Runnable {
         g.setColor(0xffff00);
         g.drawRect(43, 65, 89, 88);
 
-        g.drawImage(p_menu, 61, 69, 20);
+        g.drawImage(p_menu, 61, 69, ANCHOR_TOPLEFT);
 
         g.setColor(0);
         g.fillRect(44, 66, 16, 86);
 
-        g.drawImage(cursor, cursorSub_x, cursorSub_y, 20);
+        g.drawImage(cursor, cursorSub_x, cursorSub_y, ANCHOR_TOPLEFT);
     }
 
     // draws up to five digits, 6 pixels apart, skipping leading zeros
@@ -512,11 +512,11 @@ class GameStart extends FullCanvas implements Runnable {
         int x1=(iNumber-(x*10000)-(index*1000))/100;
         int x2=(iNumber-(x*10000)-(index*1000)-(x1*100))/10;
         int e = iNumber-(x*10000)-(index*1000)-(x1*100)-(x2*10);
-        if (iNumber>9999) g.drawImage(Num[x], iX, iY, 20);
-        if (iNumber>999) g.drawImage(Num[index], iX+6, iY, 20);
-        if (iNumber>99) g.drawImage(Num[x1], iX+12, iY, 20);
-        if (iNumber>9) g.drawImage(Num[x2], iX+18, iY, 20);
-        if (iNumber>-1) g.drawImage(Num[e], iX+24, iY, 20);
+        if (iNumber>9999) g.drawImage(Num[x], iX, iY, ANCHOR_TOPLEFT);
+        if (iNumber>999) g.drawImage(Num[index], iX+6, iY, ANCHOR_TOPLEFT);
+        if (iNumber>99) g.drawImage(Num[x1], iX+12, iY, ANCHOR_TOPLEFT);
+        if (iNumber>9) g.drawImage(Num[x2], iX+18, iY, ANCHOR_TOPLEFT);
+        if (iNumber>-1) g.drawImage(Num[e], iX+24, iY, ANCHOR_TOPLEFT);
     }
 
     /**
@@ -822,91 +822,91 @@ class GameStart extends FullCanvas implements Runnable {
         case 1:
         for(int i=0;i<4;i++){
           if (bg_y[i]<-15||bg_y[i]>height+15) continue;
-          g.drawImage(bg[i], bg_x[i], bg_y[i], 3);
+          g.drawImage(bg[i], bg_x[i], bg_y[i], ANCHOR_CENTER);
         }
         if (henemy_x[0]<-10||henemy_x[0]>width+10) break;
         if (henemy_y[0]<-10||henemy_y[0]>height+10) break;
-        g.drawImage(img[7], henemy_x[0], henemy_y[0], 3);
+        g.drawImage(img[7], henemy_x[0], henemy_y[0], ANCHOR_CENTER);
 
         break;
         case 2:
-        if (bg_y[0]>-41&&bg_y[0]<height+41) g.drawImage(bg[4], bg_x[0], bg_y[0], 3);
+        if (bg_y[0]>-41&&bg_y[0]<height+41) g.drawImage(bg[4], bg_x[0], bg_y[0], ANCHOR_CENTER);
 
         if (henemy_x[1]<-10||henemy_x[1]>width+10) break;
         if (henemy_y[1]<-10||henemy_y[1]>height+10) break;
-        if (hp[3]>40) g.drawImage(boss[0], henemy_x[1], henemy_y[1], 3);
-        else g.drawImage(boss[1], henemy_x[1], henemy_y[1], 3);
+        if (hp[3]>40) g.drawImage(boss[0], henemy_x[1], henemy_y[1], ANCHOR_CENTER);
+        else g.drawImage(boss[1], henemy_x[1], henemy_y[1], ANCHOR_CENTER);
 
         break;
         case 3:
         for(int i=0;i<3;i++){
         if (bg_y[i]<-15||bg_y[i]>height+15) continue;
-        g.drawImage(bg[i+5], bg_x[i], bg_y[i], 3);
+        g.drawImage(bg[i+5], bg_x[i], bg_y[i], ANCHOR_CENTER);
         }
 
         if (henemy_x[0]>=-10&&henemy_x[0]<=width+10&&henemy_y[0]>=-10&&henemy_y[0]<=height+10)
-          g.drawImage(boss[2], henemy_x[0], henemy_y[0], 3);
+          g.drawImage(boss[2], henemy_x[0], henemy_y[0], ANCHOR_CENTER);
         for(int i=0;i<4;i++) {
             if ((shoot_boom_y[i]+15)<0) continue;
             if (shoot_boom_y[i]>height) continue;
-            g.drawImage(img[5], shoot_boom_x[i], shoot_boom_y[i], 3);
+            g.drawImage(img[5], shoot_boom_x[i], shoot_boom_y[i], ANCHOR_CENTER);
         }
 
         break;
         case 4:
-        if (bg_y[0]>=-70&&bg_y[0]<=height+70) g.drawImage(bg[8], bg_x[0], bg_y[0], 3);
-        if (bg_y[1]>=-70&&bg_y[1]<=height+70) g.drawImage(bg[8], bg_x[1], bg_y[1], 3);
-        if (bg_y[2]>=-70&&bg_y[2]<=height+70) g.drawImage(bg[8], bg_x[2], bg_y[2], 3);
-        if (bg_y[3]>=-70&&bg_y[3]<=height+70) g.drawImage(bg[8], bg_x[3], bg_y[3], 3);
-        if (bg_y[4]>=-70&&bg_y[4]<=height+70) g.drawImage(bg[8], bg_x[4], bg_y[4], 3);
-        if (bg_y[5]>=-70&&bg_y[5]<=height+70) g.drawImage(bg[9], bg_x[5], bg_y[5], 3);
-        if (bg_y[6]>=-70&&bg_y[6]<=height+70) g.drawImage(bg[9], bg_x[6], bg_y[6], 3);
-        if (bg_y[7]>=-70&&bg_y[7]<=height+70) g.drawImage(bg[9], bg_x[7], bg_y[7], 3);
-        if (bg_y[8]>=-70&&bg_y[8]<=height+70) g.drawImage(bg[9], bg_x[8], bg_y[8], 3);
-        if (bg_y[9]>=-70&&bg_y[9]<=height+70) g.drawImage(bg[9], bg_x[9], bg_y[9], 3);
+        if (bg_y[0]>=-70&&bg_y[0]<=height+70) g.drawImage(bg[8], bg_x[0], bg_y[0], ANCHOR_CENTER);
+        if (bg_y[1]>=-70&&bg_y[1]<=height+70) g.drawImage(bg[8], bg_x[1], bg_y[1], ANCHOR_CENTER);
+        if (bg_y[2]>=-70&&bg_y[2]<=height+70) g.drawImage(bg[8], bg_x[2], bg_y[2], ANCHOR_CENTER);
+        if (bg_y[3]>=-70&&bg_y[3]<=height+70) g.drawImage(bg[8], bg_x[3], bg_y[3], ANCHOR_CENTER);
+        if (bg_y[4]>=-70&&bg_y[4]<=height+70) g.drawImage(bg[8], bg_x[4], bg_y[4], ANCHOR_CENTER);
+        if (bg_y[5]>=-70&&bg_y[5]<=height+70) g.drawImage(bg[9], bg_x[5], bg_y[5], ANCHOR_CENTER);
+        if (bg_y[6]>=-70&&bg_y[6]<=height+70) g.drawImage(bg[9], bg_x[6], bg_y[6], ANCHOR_CENTER);
+        if (bg_y[7]>=-70&&bg_y[7]<=height+70) g.drawImage(bg[9], bg_x[7], bg_y[7], ANCHOR_CENTER);
+        if (bg_y[8]>=-70&&bg_y[8]<=height+70) g.drawImage(bg[9], bg_x[8], bg_y[8], ANCHOR_CENTER);
+        if (bg_y[9]>=-70&&bg_y[9]<=height+70) g.drawImage(bg[9], bg_x[9], bg_y[9], ANCHOR_CENTER);
         for(int i=0;i<4;i++) {
             if ((shoot_boom_y[i]+15)<0) continue;
             if (shoot_boom_y[i]>height) continue;
-            g.drawImage(img[5], shoot_boom_x[i], shoot_boom_y[i], 3);
+            g.drawImage(img[5], shoot_boom_x[i], shoot_boom_y[i], ANCHOR_CENTER);
         }
         // 300 marks a destroyed part
         if (henemy_x[0]!=300&&henemy_x[0]>=-5&&henemy_x[0]<=width+5&&henemy_y[0]>=-12&&henemy_y[0]<=height+12)
-          g.drawImage(boss[3], henemy_x[0], henemy_y[0], 3);
+          g.drawImage(boss[3], henemy_x[0], henemy_y[0], ANCHOR_CENTER);
         if (henemy_x[1]!=300&&henemy_x[1]>=-5&&henemy_x[1]<=width+5&&henemy_y[1]>=-12&&henemy_y[1]<=height+12)
-          g.drawImage(boss[3], henemy_x[1], henemy_y[1], 3);
+          g.drawImage(boss[3], henemy_x[1], henemy_y[1], ANCHOR_CENTER);
         if (hcenter_x!=300&&hcenter_x>=-10&&hcenter_x<=width+10&&hcenter_y>=-10&&hcenter_y<=height+10)
-          g.drawImage(boss[4], hcenter_x, hcenter_y, 3);
+          g.drawImage(boss[4], hcenter_x, hcenter_y, ANCHOR_CENTER);
 
         break;
 
         case 5:
-        if (bg_y[0]>=-70&&bg_y[0]<=height+70) g.drawImage(bg[10], bg_x[0], bg_y[0], 3);
-        if (bg_y[1]>=-70&&bg_y[1]<=height+70) g.drawImage(bg[10], bg_x[1], bg_y[1], 3);
-        if (bg_y[2]>=-70&&bg_y[2]<=height+70) g.drawImage(bg[10], bg_x[2], bg_y[2], 3);
-        if (bg_y[3]>=-70&&bg_y[3]<=height+70) g.drawImage(bg[10], bg_x[3], bg_y[3], 3);
-        if (bg_y[4]>=-70&&bg_y[4]<=height+70) g.drawImage(bg[10], bg_x[4], bg_y[4], 3);
-        if (bg_y[5]>=-70&&bg_y[5]<=height+70) g.drawImage(bg[11], bg_x[5], bg_y[5], 3);
-        if (bg_y[6]>=-70&&bg_y[6]<=height+70) g.drawImage(bg[11], bg_x[6], bg_y[6], 3);
-        if (bg_y[7]>=-70&&bg_y[7]<=height+70) g.drawImage(bg[11], bg_x[7], bg_y[7], 3);
-        if (bg_y[8]>=-70&&bg_y[8]<=height+70) g.drawImage(bg[11], bg_x[8], bg_y[8], 3);
-        if (bg_y[9]>=-70&&bg_y[9]<=height+70) g.drawImage(bg[11], bg_x[9], bg_y[9], 3);
+        if (bg_y[0]>=-70&&bg_y[0]<=height+70) g.drawImage(bg[10], bg_x[0], bg_y[0], ANCHOR_CENTER);
+        if (bg_y[1]>=-70&&bg_y[1]<=height+70) g.drawImage(bg[10], bg_x[1], bg_y[1], ANCHOR_CENTER);
+        if (bg_y[2]>=-70&&bg_y[2]<=height+70) g.drawImage(bg[10], bg_x[2], bg_y[2], ANCHOR_CENTER);
+        if (bg_y[3]>=-70&&bg_y[3]<=height+70) g.drawImage(bg[10], bg_x[3], bg_y[3], ANCHOR_CENTER);
+        if (bg_y[4]>=-70&&bg_y[4]<=height+70) g.drawImage(bg[10], bg_x[4], bg_y[4], ANCHOR_CENTER);
+        if (bg_y[5]>=-70&&bg_y[5]<=height+70) g.drawImage(bg[11], bg_x[5], bg_y[5], ANCHOR_CENTER);
+        if (bg_y[6]>=-70&&bg_y[6]<=height+70) g.drawImage(bg[11], bg_x[6], bg_y[6], ANCHOR_CENTER);
+        if (bg_y[7]>=-70&&bg_y[7]<=height+70) g.drawImage(bg[11], bg_x[7], bg_y[7], ANCHOR_CENTER);
+        if (bg_y[8]>=-70&&bg_y[8]<=height+70) g.drawImage(bg[11], bg_x[8], bg_y[8], ANCHOR_CENTER);
+        if (bg_y[9]>=-70&&bg_y[9]<=height+70) g.drawImage(bg[11], bg_x[9], bg_y[9], ANCHOR_CENTER);
         for(int i=0;i<4;i++) {
             if ((shoot_boom_y[i]+15)<0) continue;
             if (shoot_boom_y[i]>height) continue;
-            g.drawImage(img[5], shoot_boom_x[i], shoot_boom_y[i], 3);
+            g.drawImage(img[5], shoot_boom_x[i], shoot_boom_y[i], ANCHOR_CENTER);
         }
         if (fboss_center_x>=40&&fboss_center_x<=width+40&&fboss_center_y>=-17&&fboss_center_y<=height+17)
-          g.drawImage(boss[5], fboss_center_x, fboss_center_y, 3);
+          g.drawImage(boss[5], fboss_center_x, fboss_center_y, ANCHOR_CENTER);
         if (henemy_x[0]>=-13&&henemy_x[0]<=width+13&&henemy_y[0]>=-9&&henemy_y[0]<=height+9)
-          g.drawImage(boss[6], henemy_x[0], henemy_y[0], 3);
+          g.drawImage(boss[6], henemy_x[0], henemy_y[0], ANCHOR_CENTER);
         if (henemy_x[1]>=-13&&henemy_x[1]<=width+13&&henemy_y[1]>=-9&&henemy_y[1]<=height+9)
-          g.drawImage(boss[6], henemy_x[1], henemy_y[1], 3);
+          g.drawImage(boss[6], henemy_x[1], henemy_y[1], ANCHOR_CENTER);
 
 
         // The hit flash shows for one frame. bullet_fboss_center_boom sets the flag again on the
         // next hit.
         if (fboss_boom&&fboss_center_y>=-10&&fboss_center_y<=height+10) {
-          g.drawImage(fboss_damage, fboss_center_x, fboss_center_y, 3);
+          g.drawImage(fboss_damage, fboss_center_x, fboss_center_y, ANCHOR_CENTER);
           fboss_boom = false;
         }
 
@@ -917,8 +917,8 @@ class GameStart extends FullCanvas implements Runnable {
         break;
         }
 
-        if (shield_check==false) g.drawImage(img[0], player_x, player_y, 3);
-        else g.drawImage(shield_on, player_x, player_y, 3);
+        if (shield_check==false) g.drawImage(img[0], player_x, player_y, ANCHOR_CENTER);
+        else g.drawImage(shield_on, player_x, player_y, ANCHOR_CENTER);
 
         for(int i=0;i<30;i++){
         if (ebullet_x[i]>=-5&&ebullet_x[i]<=width+5&&ebullet_y[i]>=-5&&ebullet_y[i]<=height+5) {
@@ -926,7 +926,7 @@ class GameStart extends FullCanvas implements Runnable {
           g.fillArc(ebullet_x[i], ebullet_y[i], 5, 5, 10, 360);
         }
         if(i<4&&missile_x[i]>=-10&&missile_x[i]<=width+10&&missile_y[i]>=-10&&missile_y[i]<=height+10) {
-          g.drawImage(img[9], missile_x[i], missile_y[i], 3);
+          g.drawImage(img[9], missile_x[i], missile_y[i], ANCHOR_CENTER);
         }
         if(i<6&&bbullet_x[i]>=-5&&bbullet_x[i]<=width+5&&bbullet_y[i]>=-5&&bbullet_y[i]<=height+5) {
           g.setColor(0xfeff89);
@@ -936,42 +936,42 @@ class GameStart extends FullCanvas implements Runnable {
         if(i<6&&bullet_y[i]>=-5&&bullet_y[i]<=height+5){
           switch(power_up){
           case 0:
-          g.drawImage(img[2], bullet_x[i], bullet_y[i], 3);
+          g.drawImage(img[2], bullet_x[i], bullet_y[i], ANCHOR_CENTER);
           break;
           case 1:
-          g.drawImage(img[11], bullet_x[i], bullet_y[i], 3);
+          g.drawImage(img[11], bullet_x[i], bullet_y[i], ANCHOR_CENTER);
           break;
           case 2:
-          g.drawImage(img[12], bullet_x[i], bullet_y[i], 3);
+          g.drawImage(img[12], bullet_x[i], bullet_y[i], ANCHOR_CENTER);
           break;
           default:
           break;
           }
         }
         if(i<4&&enemy_y[i]>=-10&&enemy_y[i]<=height+10){
-            if (game_stage!=5) g.drawImage(img[1], enemy_x[i], enemy_y[i], 3);
-            else g.drawImage(img[14], enemy_x[i], enemy_y[i], 3);
+            if (game_stage!=5) g.drawImage(img[1], enemy_x[i], enemy_y[i], ANCHOR_CENTER);
+            else g.drawImage(img[14], enemy_x[i], enemy_y[i], ANCHOR_CENTER);
         }
         if(i<4&&enemy2_x[i]>=-10&&enemy2_x[i]<=width+10&&enemy2_y[i]>=-10&&enemy2_y[i]<=height+10){
-            if(game_stage==1||game_stage==3) g.drawImage(img[8], enemy2_x[i], enemy2_y[i], 3);
-            else if(game_stage==2||game_stage==4) g.drawImage(img[14], enemy2_x[i], enemy2_y[i], 3);
-            else if(game_stage==5) g.drawImage(img[15], enemy2_x[i], enemy2_y[i], 3);
+            if(game_stage==1||game_stage==3) g.drawImage(img[8], enemy2_x[i], enemy2_y[i], ANCHOR_CENTER);
+            else if(game_stage==2||game_stage==4) g.drawImage(img[14], enemy2_x[i], enemy2_y[i], ANCHOR_CENTER);
+            else if(game_stage==5) g.drawImage(img[15], enemy2_x[i], enemy2_y[i], ANCHOR_CENTER);
         }
         if(i<2&&wenemy_x[i]>=-10&&wenemy_x[i]<=width+10){
-          if (i==0)g.drawImage(img[13], wenemy_x[i], wenemy_y[i], 3);
-          else g.drawImage(img[6], wenemy_x[i], wenemy_y[i], 3);
+          if (i==0)g.drawImage(img[13], wenemy_x[i], wenemy_y[i], ANCHOR_CENTER);
+          else g.drawImage(img[6], wenemy_x[i], wenemy_y[i], ANCHOR_CENTER);
         }
         if(i<15&&boom_x[i]>=-5&&boom_x[i]<=width+5&&boom_y[i]>=-5&&boom_y[i]<=height+5){
-          g.drawImage(img[3], boom_x[i], boom_y[i], 3);
+          g.drawImage(img[3], boom_x[i], boom_y[i], ANCHOR_CENTER);
         }
         }
 
         if(power==true){
-        g.drawImage(power_img, power_x, power_y, 3);
+        g.drawImage(power_img, power_x, power_y, ANCHOR_CENTER);
         }
 
         if(shield==true){
-        g.drawImage(shield_img, shield_x, shield_y, 3);
+        g.drawImage(shield_img, shield_x, shield_y, ANCHOR_CENTER);
         }
 
         // Explosions stay for two frames after boom is set. Then every boom slot is parked.
@@ -990,14 +990,14 @@ class GameStart extends FullCanvas implements Runnable {
         // One icon per spare life: life_count 3 shows two. life_x has only two positions, so
         // life_count must not go above 3.
         for(int i=0;i<life_count-1;i++){
-        g.drawImage(img[0], life_x[i],10, 3);
+        g.drawImage(img[0], life_x[i],10, ANCHOR_CENTER);
         }
 
         for(int i=0;i<shield_count;i++){
-        g.drawImage(shield_img, shield_count_x[i],height-5, 3);
+        g.drawImage(shield_img, shield_count_x[i],height-5, ANCHOR_CENTER);
         }
 
-        g.drawImage(gage, 55,height-4, 3);
+        g.drawImage(gage, 55,height-4, ANCHOR_CENTER);
 
         g.setColor(0xc80000);
         // The health bar width equals p_hp: 50 px when full, and 10 px is lost per hit.
@@ -1005,7 +1005,7 @@ class GameStart extends FullCanvas implements Runnable {
 
         g.setColor(0xffffff);
         if(score<0)score=0;
-        g.drawImage(nscore, width/2, 5, 20);
+        g.drawImage(nscore, width/2, 5, ANCHOR_TOPLEFT);
 
         DrawScore(score,width/2+32,7);
 
@@ -1017,14 +1017,14 @@ class GameStart extends FullCanvas implements Runnable {
         if(game_stage<5){
         state_clear=true;
         state_over=false;
-        g.drawImage(img[4], width/2, height/2-15, 3);
+        g.drawImage(img[4], width/2, height/2-15, ANCHOR_CENTER);
         game_state = GAME_STATE_WAIT;
         }
         else {
         state_over = true;
-        g.drawImage(asclear, width/2, height/2-20, 3);
+        g.drawImage(asclear, width/2, height/2-20, ANCHOR_CENTER);
         if(score>hiscore) {
-        g.drawImage(hscore, 50, height/2, 20);
+        g.drawImage(hscore, 50, height/2, ANCHOR_TOPLEFT);
         DrawScore(score,95,height/2+2);
         }
         g.setColor(0);
@@ -1052,7 +1052,7 @@ class GameStart extends FullCanvas implements Runnable {
         if(game_over==true){
         state_over=true;
         if(life_count==1) {
-        g.drawImage(gover, width/2, height/2-15, 3);
+        g.drawImage(gover, width/2, height/2-15, ANCHOR_CENTER);
 
         scoreset();
         p_hp = 50;
@@ -1068,11 +1068,11 @@ class GameStart extends FullCanvas implements Runnable {
         System.gc();
         game_over = false;
         }
-        g.drawImage(menu_sft, 0, 195, 20);
-        g.drawImage(pause_sft, 147, 195, 20);
+        g.drawImage(menu_sft, 0, 195, ANCHOR_TOPLEFT);
+        g.drawImage(pause_sft, 147, 195, ANCHOR_TOPLEFT);
      }
     public void paint(Graphics g2) {
-        g2.drawImage(offScrImage, 0,0,20);
+        g2.drawImage(offScrImage, 0,0, ANCHOR_TOPLEFT);
     }
 
     public void delay(int n) {
@@ -3815,21 +3815,21 @@ public void Opening(){
     }
 
 
-    g.drawImage(bg[3], width/2-5, 30, 20);
-    g.drawImage(op[4], width/2-35, 68, 20);
+    g.drawImage(bg[3], width/2-5, 30, ANCHOR_TOPLEFT);
+    g.drawImage(op[4], width/2-35, 68, ANCHOR_TOPLEFT);
     // 10 = flying, 11 = exploding, 12 = gone
     for(int i=0;i<5;i++){
 
     if(open_move_index[i]==10){
     // ran_st(2) adds a 0 or 1 px jitter to sprites 0-2. Sprites 3 and 4 both use the image op[3].
-    if (i!=3&&i!=4)g.drawImage(op[i], open_move_x[i]+ran_st(2), open_move_y[i]+ran_st(2), 20);
-    else g.drawImage(op[3], open_move_x[i], open_move_y[i], 20);
+    if (i!=3&&i!=4)g.drawImage(op[i], open_move_x[i]+ran_st(2), open_move_y[i]+ran_st(2), ANCHOR_TOPLEFT);
+    else g.drawImage(op[3], open_move_x[i], open_move_y[i], ANCHOR_TOPLEFT);
     }
 
     else if(open_move_index[i]==11) {
     // opboom is one frame counter shared by every exploding sprite. After frame 3 it wraps, and
     // that sprite becomes 12 (gone).
-    g.drawImage(oboom[opboom], open_move_x[i], open_move_y[i], 3);
+    g.drawImage(oboom[opboom], open_move_x[i], open_move_y[i], ANCHOR_CENTER);
     opboom++;
     if (opboom==4) {
     opboom=0;
@@ -3839,7 +3839,7 @@ public void Opening(){
 }
 if (open_move_state==4){
 g.setColor(0xffffff);
-        g.drawImage(pressok, width/2, height/2+70, 3);
+        g.drawImage(pressok, width/2, height/2+70, ANCHOR_CENTER);
 
 }
 }
