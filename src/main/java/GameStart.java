@@ -12,9 +12,9 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 class GameStart extends FullCanvas implements Runnable {
 
     /**
-     * Starts in GAME_STATE_LOAD (2), so the first tick of run() calls load_image().
+     * Starts in GAME_STATE_LOAD, so the first tick of run() calls load_image().
      */
-    private int game_state = 2 ;
+    private int game_state = GAME_STATE_LOAD ;
     private static final int ANCHOR_TOPLEFT = Graphics.TOP | Graphics.LEFT;
     private static final int ANCHOR_CENTER  = Graphics.VCENTER | Graphics.HCENTER;
 
@@ -206,8 +206,8 @@ class GameStart extends FullCanvas implements Runnable {
         }
     }
     /**
-     * Drops any images from a previous run, loads the splash images and moves to state 19
-     * (GAME_STATE_MLOGO). If one load fails, that image and the ones after it are left unassigned.
+     * Drops any images from a previous run, loads the splash images and moves to
+     * GAME_STATE_MLOGO. If one load fails, that image and the ones after it are left unassigned.
      */
     public void load_image(){
         cursor_x = width/2 - 44;
@@ -249,7 +249,7 @@ class GameStart extends FullCanvas implements Runnable {
         pressany = Image.createImage("/Image/pressany.png");
         } catch (IOException e) { }
 
-        game_state = 19;
+        game_state = GAME_STATE_MLOGO;
         System.gc();
     }
     /**
@@ -276,7 +276,7 @@ class GameStart extends FullCanvas implements Runnable {
             skip_cnt2++;}
             // skip is set by keyPressed. Once it is true, later splash loops do not run at all.
             if(skip==true) {
-            game_state = 1;
+            game_state = GAME_STATE_MENU;
             break;
             }
         if(skip_cnt2>400){
@@ -310,7 +310,7 @@ class GameStart extends FullCanvas implements Runnable {
             skip_cnt1=0;
             skip_cnt2++;}
             if(skip==true) {
-            game_state = 1;
+            game_state = GAME_STATE_MENU;
             break;
             }
         if(skip_cnt2>600){
@@ -3177,7 +3177,7 @@ class GameStart extends FullCanvas implements Runnable {
           } catch (IOException e) {
           }
 
-          for(int i=0;i<5;i++) open_move_index[i]= 10;
+          for(int i=0;i<5;i++) open_move_index[i]= LIVE;
           openingcnt = 0;
           open_move_state = 1;
           opboom = 0;
@@ -3541,7 +3541,7 @@ class GameStart extends FullCanvas implements Runnable {
           } catch (IOException e) {
           }
 
-          for(int i=0;i<5;i++) open_move_index[i]= 10;
+          for(int i=0;i<5;i++) open_move_index[i]= LIVE;
           openingcnt = 0;
           open_move_state = 1;
           opboom = 0;
@@ -3767,22 +3767,22 @@ public void Opening(){
     }
 
     else if(open_move_state==2) {
-    if(open_move_index[3]==10) {
+    if(open_move_index[3]==LIVE) {
      open_move_x[3]-=3;
      open_move_y[3]-=3;
      }
-    else if(open_move_index[3]==11) {
+    else if(open_move_index[3]==DEAD) {
      open_move_x[3]--;
      open_move_y[3]--;
      open_move_x[1]-=2;
      open_move_y[1]-=2;
     }
 
-   if(open_move_index[4]==10) {
+   if(open_move_index[4]==LIVE) {
         open_move_x[4]-=5;
         open_move_y[4]-=5;
      }
-    else if(open_move_index[4]==11) {
+    else if(open_move_index[4]==DEAD) {
      open_move_x[4]--;
      open_move_y[4]--;
      open_move_x[2]-=2;
@@ -3790,17 +3790,17 @@ public void Opening(){
     }
 
    // Box test between sprite 3 (10 px) and sprite 1 (30 px). On contact both switch to the
-   // exploding state 11.
-   if(open_move_index[3]==10 && (open_move_x[3]<open_move_x[1]+30&&open_move_x[3]+10>open_move_x[1]) && (open_move_y[3]<open_move_y[1]+30&&open_move_y[3]+10>open_move_y[1])) {
-   open_move_index[3]= 11;
-   open_move_index[1]= 11;
+   // exploding state DEAD.
+   if(open_move_index[3]==LIVE && (open_move_x[3]<open_move_x[1]+30&&open_move_x[3]+10>open_move_x[1]) && (open_move_y[3]<open_move_y[1]+30&&open_move_y[3]+10>open_move_y[1])) {
+   open_move_index[3]= DEAD;
+   open_move_index[1]= DEAD;
    }
 
-    if(open_move_index[4]==10 && (open_move_x[4]<open_move_x[2]+5+16&&open_move_x[4]+10>open_move_x[2]+5) && (open_move_y[4]<open_move_y[2]+2+12&&open_move_y[4]+10>open_move_y[2]+2)) {
-    open_move_index[4]= 11;
-    open_move_index[2]= 11;
+    if(open_move_index[4]==LIVE && (open_move_x[4]<open_move_x[2]+5+16&&open_move_x[4]+10>open_move_x[2]+5) && (open_move_y[4]<open_move_y[2]+2+12&&open_move_y[4]+10>open_move_y[2]+2)) {
+    open_move_index[4]= DEAD;
+    open_move_index[2]= DEAD;
     }
-    if (open_move_index[1]==12&&open_move_index[2]==12) {
+    if (open_move_index[1]==OUT&&open_move_index[2]==OUT) {
         open_move_state = 3;
         openingcnt = 0;
         }
@@ -3817,23 +3817,23 @@ public void Opening(){
 
     g.drawImage(bg[3], width/2-5, 30, ANCHOR_TOPLEFT);
     g.drawImage(op[4], width/2-35, 68, ANCHOR_TOPLEFT);
-    // 10 = flying, 11 = exploding, 12 = gone
+    // LIVE = flying, DEAD = exploding, OUT = gone
     for(int i=0;i<5;i++){
 
-    if(open_move_index[i]==10){
+    if(open_move_index[i]==LIVE){
     // ran_st(2) adds a 0 or 1 px jitter to sprites 0-2. Sprites 3 and 4 both use the image op[3].
     if (i!=3&&i!=4)g.drawImage(op[i], open_move_x[i]+ran_st(2), open_move_y[i]+ran_st(2), ANCHOR_TOPLEFT);
     else g.drawImage(op[3], open_move_x[i], open_move_y[i], ANCHOR_TOPLEFT);
     }
 
-    else if(open_move_index[i]==11) {
+    else if(open_move_index[i]==DEAD) {
     // opboom is one frame counter shared by every exploding sprite. After frame 3 it wraps, and
-    // that sprite becomes 12 (gone).
+    // that sprite becomes OUT (gone).
     g.drawImage(oboom[opboom], open_move_x[i], open_move_y[i], ANCHOR_CENTER);
     opboom++;
     if (opboom==4) {
     opboom=0;
-    open_move_index[i]=12;
+    open_move_index[i]=OUT;
     }
     }
 }
