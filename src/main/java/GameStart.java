@@ -3112,7 +3112,7 @@ class GameStart extends FullCanvas implements Runnable {
           case -2:
           case -1:
           case 8:
-        case Canvas.KEY_NUM0:case 42:case 51:case 49:case 57:case 54:case 55:case 56:case 35:case 52:case 50:case 53:
+        case Canvas.KEY_NUM0:case Canvas.KEY_STAR:case Canvas.KEY_NUM3:case Canvas.KEY_NUM1:case Canvas.KEY_NUM9:case Canvas.KEY_NUM6:case Canvas.KEY_NUM7:case Canvas.KEY_NUM8:case Canvas.KEY_POUND:case Canvas.KEY_NUM4:case Canvas.KEY_NUM2:case Canvas.KEY_NUM5:
         // The state_* flags make a key act only after its screen has actually been drawn.
         if(game_state == GAME_STATE_MLOGO
             && state_mlogo==true) {
