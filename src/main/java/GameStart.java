@@ -47,8 +47,8 @@ class GameStart extends FullCanvas implements Runnable {
     short skip_cnt2;
 
     // first-time image loading flags for menu() and stage()
-    boolean second = true;
-    boolean third = true;
+    boolean first_menu = true;
+    boolean first_stage = true;
 
     private byte[] buf = new byte[10] ;
 
@@ -187,8 +187,8 @@ class GameStart extends FullCanvas implements Runnable {
     private static final int DEAD                   = 11;
     private static final int OUT                    = 12;
 
-    public GameStart(K_SpaceWarrior midletT) {
-        SpaceWarrior = midletT;
+    public GameStart(K_SpaceWarrior midlet) {
+        SpaceWarrior = midlet;
         width = getWidth();
         height = getHeight();
 
@@ -334,12 +334,12 @@ class GameStart extends FullCanvas implements Runnable {
         state_logo = true;
     }
      /**
-      * Loads the shared menu and HUD images and the high score once, guarded by second. It then
+      * Loads the shared menu and HUD images and the high score once, guarded by first_menu. It then
       * draws the menu and parks in GAME_STATE_WAIT so the menu is not redrawn every tick.
       * keyPressed sets GAME_STATE_MENU after moving the cursor to get one redraw.
       */
      public void menu() {
-         if(second==true){
+         if(first_menu==true){
 
          try {
         gmenu = Image.createImage("/Image/gmenu.png");
@@ -395,8 +395,8 @@ class GameStart extends FullCanvas implements Runnable {
         } catch (Exception e) {
 
         }
-        // second is cleared even when a load failed, so a missing image is not retried.
-        second=false;
+        // first_menu is cleared even when a load failed, so a missing image is not retried.
+        first_menu=false;
          }
         g.setColor(0);
         g.fillRect(0, 0, width, height);
@@ -520,8 +520,8 @@ class GameStart extends FullCanvas implements Runnable {
     }
 
     /**
-     * Loads the play images once, guarded by third. It then resets every position, counter and hit
-     * point for game_stage and starts play. The parking values (-50, 500, -500, 200/-200) keep
+     * Loads the play images once, guarded by first_stage. It then resets every position, counter and
+     * hit point for game_stage and starts play. The parking values (-50, 500, -500, 200/-200) keep
      * objects outside the draw bounds in describe().
      */
     public void stage() {
@@ -532,7 +532,7 @@ class GameStart extends FullCanvas implements Runnable {
         if (i<4&& oboom[i]!=null) oboom[i] = null;
         System.gc();
         }
-        if(third==true){
+        if(first_stage==true){
         try {
         gage = Image.createImage("/Image/gage.png");
         shield_on = Image.createImage("/Image/shield_on.png");
@@ -546,7 +546,7 @@ class GameStart extends FullCanvas implements Runnable {
         // image loading
         } catch (IOException e) {
         }
-        third=false;
+        first_stage=false;
         }
         shield_x = -50;
         shield_y = -50;
