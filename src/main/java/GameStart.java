@@ -503,20 +503,21 @@ class GameStart extends FullCanvas implements Runnable {
     // draws up to five digits, 6 pixels apart, skipping leading zeros
     public void DrawScore(int iNumber , int iX, int iY) {
 
-        // Example 1234: x=0, index=1, x1=2, x2=3, e=4. It is drawn from iX+6 to iX+24, because
-        // 1234 > 999 but not > 9999. iNumber must stay below 100000, since Num only has the digits
-        // 0-9 and x indexes it directly. Negative values draw nothing.
-        int x,index;
-        x=iNumber/10000;
-        index=(iNumber-(x*10000))/1000;
-        int x1=(iNumber-(x*10000)-(index*1000))/100;
-        int x2=(iNumber-(x*10000)-(index*1000)-(x1*100))/10;
-        int e = iNumber-(x*10000)-(index*1000)-(x1*100)-(x2*10);
-        if (iNumber>9999) g.drawImage(Num[x], iX, iY, ANCHOR_TOPLEFT);
-        if (iNumber>999) g.drawImage(Num[index], iX+6, iY, ANCHOR_TOPLEFT);
-        if (iNumber>99) g.drawImage(Num[x1], iX+12, iY, ANCHOR_TOPLEFT);
-        if (iNumber>9) g.drawImage(Num[x2], iX+18, iY, ANCHOR_TOPLEFT);
-        if (iNumber>-1) g.drawImage(Num[e], iX+24, iY, ANCHOR_TOPLEFT);
+        // Example 1234: ten_thousands=0, thousands=1, hundreds=2, tens=3, ones=4. It is drawn from
+        // iX+6 to iX+24, because 1234 > 999 but not > 9999. iNumber must stay below 100000, since
+        // Num only has the digits 0-9 and ten_thousands indexes it directly. Negative values draw
+        // nothing.
+        int ten_thousands,thousands;
+        ten_thousands=iNumber/10000;
+        thousands=(iNumber-(ten_thousands*10000))/1000;
+        int hundreds=(iNumber-(ten_thousands*10000)-(thousands*1000))/100;
+        int tens=(iNumber-(ten_thousands*10000)-(thousands*1000)-(hundreds*100))/10;
+        int ones = iNumber-(ten_thousands*10000)-(thousands*1000)-(hundreds*100)-(tens*10);
+        if (iNumber>9999) g.drawImage(Num[ten_thousands], iX, iY, ANCHOR_TOPLEFT);
+        if (iNumber>999) g.drawImage(Num[thousands], iX+6, iY, ANCHOR_TOPLEFT);
+        if (iNumber>99) g.drawImage(Num[hundreds], iX+12, iY, ANCHOR_TOPLEFT);
+        if (iNumber>9) g.drawImage(Num[tens], iX+18, iY, ANCHOR_TOPLEFT);
+        if (iNumber>-1) g.drawImage(Num[ones], iX+24, iY, ANCHOR_TOPLEFT);
     }
 
     /**
@@ -2870,9 +2871,8 @@ class GameStart extends FullCanvas implements Runnable {
      * -17 with max 5 gives -2, which is returned as 2.
      */
     public int ran_st(int max) {
-      int maxval = max;
         int ss = random.nextInt();
-        ss = ss % maxval;
+        ss = ss % max;
         if (ss < 0) ss *= -1;
         return ss;
     }
