@@ -79,7 +79,7 @@ class GameStart extends FullCanvas implements Runnable {
     private int                 motion,player_x,player_y,enemy_count,enemy2_count,wenemy1_count,wenemy2_count;
     private int                 shoot_boom_count;
 
-    private int temp_bullet = 0;
+    private int bullet_timer = 0;
 
     private int                 open_move_state, opboom ,openingcnt,shield_x,shield_y,power_x,power_y;
 
@@ -2900,7 +2900,7 @@ class GameStart extends FullCanvas implements Runnable {
         // every tick.
         if ((!pause) && (!game_pause)) {
         // every 7th tick fires a bullet instead of advancing the frame
-        if(temp_bullet==6) {
+        if(bullet_timer==6) {
           // A slot is free once its bullet_y is negative, and parked bullets sit at y -200.
           // bullet_count was picked at the end of the previous frame.
           if (bullet_y[bullet_count]<0) {
@@ -2911,10 +2911,10 @@ class GameStart extends FullCanvas implements Runnable {
             if(fire[bullet_count]==false) fire[bullet_count] = true;
           }
           }
-          temp_bullet = 0;
+          bullet_timer = 0;
         }
         else {
-          temp_bullet++;
+          bullet_timer++;
           // describe() draws the state from before the stage logic below moves everything, so the
           // frame shown is one tick behind the game state.
           describe();
